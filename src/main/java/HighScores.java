@@ -33,7 +33,6 @@ public class HighScores
             if(responseCode == httpConnection.HTTP_OK)
             {
                 StringBuffer buffer = new StringBuffer();                
-                outputStream = httpConnection.openOutputStream();
                 inputStream = httpConnection.openDataInputStream();
                 
                 while((character = inputStream.read()) != -1)
