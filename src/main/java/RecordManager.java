@@ -30,7 +30,7 @@ public class RecordManager
     {
         try
         {
-            RecordStore.openRecordStore(storeName, false);
+            RecordStore.openRecordStore(storeName, false).closeRecordStore();
             return true;
         }
         catch(RecordStoreNotFoundException rsnfe)
