@@ -13,8 +13,8 @@ public class InitialsSpinner
     {
         firstSpinner = new UpperAlphaSpinner(x + 2, y);
         secondSpinner = new UpperAlphaSpinner(x + firstSpinner.getWidth() + 2, y);
-        // With 20-pixel-wide letters the spinners start at x+2, x+22 and x+40.
-        thirdSpinner = new UpperAlphaSpinner(x + firstSpinner.getWidth() + secondSpinner.getWidth(), y);
+        // With 20-pixel-wide letters the spinners start at x+2, x+22 and x+42.
+        thirdSpinner = new UpperAlphaSpinner(x + firstSpinner.getWidth() + secondSpinner.getWidth() + 2, y);
     }
     
     /**
