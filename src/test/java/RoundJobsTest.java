@@ -1,0 +1,259 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Vector;
+
+import javax.microedition.lcdui.Font;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import com.sun.net.httpserver.HttpServer;
+
+/** A round of play and what follows it: pause, initials, submitting or keeping the score. */
+public class RoundJobsTest {
+
+    @BeforeClass
+    public static void mainMenu() {
+        Game.toMainMenu();
+    }
+
+    @Test
+    public void eachCatchScoresMoreAndTheLandingOpensTheInitialsScreen() {
+        Game.newRound();
+        int best = ((Score) Game.get(Game.canvas, "bestScore")).getScore();
+        Game.jump();
+        Game.catchBone();
+        assertEquals(5, Game.get(Game.canvas, "score"));
+        Game.catchBone();
+        assertEquals(15, Game.get(Game.canvas, "score"));
+        Game.waitFor(() -> Game.state() == 7);
+
+        Score current = (Score) Game.get(Game.canvas, "currentScore");
+        assertEquals(15, current.getScore());
+        assertTrue(current.getFeet() >= 6);
+        assertEquals((Integer) Game.get(Game.canvas, "maxAltitude") / 10, current.getFeet());
+        assertEquals(15 > best, Game.get(Game.canvas, "newHighScore"));
+    }
+
+    @Test
+    public void theDuckComesOnlyAfterACatchAndPaysTwiceTheStep() {
+        Game.newRound();
+        Game.set(Game.canvas, "duckCountdown", 1);
+        Game.sleep(200);
+        assertFalse((Boolean) Game.get(Game.canvas, "duckActive"));
+        Game.jump();
+        Game.catchBone();
+        Game.waitFor(() -> (Boolean) Game.get(Game.canvas, "duckActive"));
+        Puppy puppy = (Puppy) Game.get(Game.canvas, "puppy");
+        Duck duck = (Duck) Game.get(Game.canvas, "duck");
+        duck.setX(puppy.getX() - duck.getWidth() / 2);
+        duck.setY(puppy.getY() - 30);
+        Game.waitFor(() -> !(Boolean) Game.get(Game.canvas, "duckActive"));
+        assertEquals(5 + 2 * 10, Game.get(Game.canvas, "score"));
+        assertEquals(10, Game.get(Game.canvas, "scoreStep"));
+        Game.waitFor(() -> Game.state() == 7);
+    }
+
+    @Test
+    public void theMenuButtonPausesAndEachPauseButtonWorks() {
+        Game.newRound();
+        Game.jump();
+        Game.catchBone();
+        Game.tap("menuButton", () -> Game.state() == 9);
+        Game.tap("pauseSettingsButton", () -> Game.state() == 2);
+        Game.tap("vibrateOffButton", () -> Game.state() == 9);
+        Game.tap("pauseHelpButton", () -> Game.state() == 3);
+        Game.tap("backButton", () -> Game.state() == 9);
+        Game.tap("pauseAboutButton", () -> Game.state() == 10);
+        Game.tap("backButton", () -> Game.state() == 9);
+        Game.tap("resumeButton", () -> Game.state() == 5);
+        Game.tap("menuButton", () -> Game.state() == 9);
+        Game.tap("startOverButton", () -> Game.state() == 5);
+        assertEquals(0, Game.get(Game.canvas, "score"));
+        assertFalse((Boolean) Game.get(Game.canvas, "flying"));
+        Game.jump();
+        Game.catchBone();
+        Game.waitFor(() -> Game.state() == 7);
+    }
+
+    @Test
+    public void submitSendsTheInitialsAndShowsTheServersList() throws Exception {
+        playToInitials();
+        InitialsSpinner spinner = (InitialsSpinner) Game.get(Game.canvas, "initialsSpinner");
+        String before = spinner.getInitials();
+        // The first letter's up arrow, then the second letter's down arrow, wrapping z and a.
+        Game.press(83, 100, () -> spinner.getInitials().charAt(0) == (before.charAt(0) == 'z' ? 'a' : before.charAt(0) + 1));
+        Game.press(103, 150, () -> spinner.getInitials().charAt(1) == (before.charAt(1) == 'a' ? 'z' : before.charAt(1) - 1));
+        // The third letter's up arrow at its left edge belongs to that letter alone.
+        int third = (Integer) Game.get(Game.get(spinner, "thirdSpinner"), "x");
+        Game.press(third, 100, () -> spinner.getInitials().charAt(2) == (before.charAt(2) == 'z' ? 'a' : before.charAt(2) + 1));
+        assertEquals(before.charAt(1) == 'a' ? 'z' : before.charAt(1) - 1, spinner.getInitials().charAt(1));
+        Score current = (Score) Game.get(Game.canvas, "currentScore");
+        String initials = spinner.getInitials();
+        String[] query = new String[1];
+        HttpServer server = Game.scoreServer("zzz 900 90," + initials + " " + current.getScore() + " " + current.getFeet(), query);
+        try {
+            Game.tap("submitScoreButton", () -> Game.state() == 8);
+        } finally {
+            server.stop(0);
+        }
+        assertEquals("type=submit&id=pupup&initials=" + initials + "&score=" + current.getScore() + "&feet=" + current.getFeet(), query[0]);
+        Vector<?> list = (Vector<?>) Game.get(Game.canvas, "highScores");
+        assertEquals(2, list.size());
+        assertTrue(((Score) list.elementAt(1)).equal(current));
+        // The player's row, the second under the title, is drawn in red, and the first is not.
+        int row = Font.getFont(0, 1, Font.SIZE_SMALL).getHeight();
+        Game.waitFor(() -> hasRed(49 + 2 * row, row));
+        assertFalse(hasRed(49 + row, row));
+    }
+
+    private static boolean hasRed(int top, int height) {
+        for (int y = top; y < top + height; y++) {
+            for (int x = 14; x < 226; x++) {
+                if (Game.pixel(x, y) == 0xFF0000) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void submitWithTheServerDownKeepsTheScoreInTheLocalTable() throws Exception {
+        playToInitials();
+        Game.scoreServer("", new String[1]).stop(0);
+        Game.tap("submitScoreButton", () -> Game.state() == 8);
+        assertTrue(((Vector<?>) Game.get(Game.canvas, "highScores")).contains(Game.get(Game.canvas, "currentScore")));
+    }
+
+    @Test
+    public void backOnTheInitialsScreenKeepsTheScoreLocally() {
+        playToInitials();
+        Game.tap("backButton", () -> Game.state() == 8);
+        Vector<?> list = (Vector<?>) Game.get(Game.canvas, "highScores");
+        assertTrue(list.contains(Game.get(Game.canvas, "currentScore")));
+        for (int i = 1; i < list.size(); i++) {
+            assertTrue(((Score) list.elementAt(i - 1)).getScore() >= ((Score) list.elementAt(i)).getScore());
+        }
+        // Found in the table, the score gets no "???" row.
+        Game.sleep(100);
+        assertTrue((Boolean) Game.get(Game.canvas, "scoreSubmitted"));
+    }
+
+    @Test
+    public void theLocalTableKeepsTheTenHighestHighestFirst() {
+        Vector<Score> table = new Vector<>();
+        for (int i = 10; i >= 1; i--) {
+            table.addElement(new Score("abc", i * 10, i));
+        }
+        Object saved = Game.get(Game.canvas, "highScores");
+        Object savedScore = Game.get(Game.canvas, "currentScore");
+        Game.set(Game.canvas, "highScores", table);
+        try {
+            Score tie = new Score("tie", 50, 1);
+            Game.set(Game.canvas, "currentScore", tie);
+            Game.call(Game.canvas, "insertHighScore");
+            assertEquals(10, table.size());
+            assertSame(tie, table.elementAt(5));
+            assertEquals(20, table.lastElement().getScore());
+
+            Game.set(Game.canvas, "currentScore", new Score("low", 5, 1));
+            Game.call(Game.canvas, "insertHighScore");
+            assertEquals(10, table.size());
+            assertEquals(20, table.lastElement().getScore());
+
+            table.removeAllElements();
+            Game.call(Game.canvas, "insertHighScore");
+            assertEquals(1, table.size());
+        } finally {
+            Game.set(Game.canvas, "highScores", saved);
+            Game.set(Game.canvas, "currentScore", savedScore);
+        }
+    }
+
+    @Test
+    public void submitReadsTheServersListAndTellsWhetherTheScoreMadeIt() throws Exception {
+        Score mine = new Score("abc", 30, 4);
+        StringBuilder others = new StringBuilder("zzz 99 9");
+        for (int i = 0; i < 8; i++) {
+            others.append(",yyy 90 9");
+        }
+        Vector<Score> list = new Vector<>();
+        HttpServer server = Game.scoreServer(others + ",abc 30 4", new String[1]);
+        try {
+            assertTrue(HighScores.submit(mine, list));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(10, list.size());
+        assertEquals("zzz", list.firstElement().getInitials());
+        assertEquals(99, list.firstElement().getScore());
+        assertEquals(9, list.firstElement().getFeet());
+
+        server = Game.scoreServer(others + ",xxx 80 9", new String[1]);
+        try {
+            assertFalse(HighScores.submit(mine, list));
+        } finally {
+            server.stop(0);
+        }
+
+        server = Game.scoreServer(others + ",xxx 80 9,abc 30 4", new String[1]);
+        try {
+            assertTrue(HighScores.submit(mine, list));
+        } finally {
+            server.stop(0);
+        }
+        assertEquals(10, list.size());
+        assertEquals("xxx", list.lastElement().getInitials());
+    }
+
+    @Test
+    public void theGameOverMenuReachesEveryScreenAndSubmitsTheBestOnce() throws Exception {
+        playToInitials();
+        Game.tap("backButton", () -> Game.state() == 8);
+        Game.tap("backButton", () -> Game.state() == 6);
+        Game.tap("titleViewButton", () -> Game.state() == 8);
+        Game.tap("backButton", () -> Game.state() == 6);
+        Game.tap("titleSettingsButton", () -> Game.state() == 2);
+        Game.tap("vibrateOffButton", () -> Game.state() == 6);
+        Game.tap("titleHelpButton", () -> Game.state() == 3);
+        Game.tap("backButton", () -> Game.state() == 6);
+        Game.tap("titleAboutButton", () -> Game.state() == 10);
+        Game.tap("backButton", () -> Game.state() == 6);
+
+        boolean[] flags = (boolean[]) Game.get(Game.canvas, "saveFlags");
+        flags[0] = false;
+        Score best = (Score) Game.get(Game.canvas, "bestScore");
+        String[] query = new String[1];
+        HttpServer server = Game.scoreServer("abc 1 1", query);
+        try {
+            Game.tap("submitButton", () -> Game.state() == 7);
+            Game.tap("submitScoreButton", () -> Game.state() == 8);
+            assertTrue(query[0].endsWith("&score=" + best.getScore() + "&feet=" + best.getFeet()));
+            assertTrue(flags[0]);
+            query[0] = null;
+            Game.tap("backButton", () -> Game.state() == 6);
+            Game.tap("submitButton", () -> Game.state() == 7);
+            Game.tap("submitScoreButton", () -> Game.state() == 8);
+            assertNull(query[0]);
+        } finally {
+            server.stop(0);
+        }
+        Game.tap("backButton", () -> Game.state() == 6);
+        Game.tap("titleStartButton", () -> Game.state() == 5);
+        Game.jump();
+        Game.catchBone();
+        Game.waitFor(() -> Game.state() == 7);
+    }
+
+    private static void playToInitials() {
+        Game.newRound();
+        Game.jump();
+        Game.catchBone();
+        Game.waitFor(() -> Game.state() == 7);
+    }
+}
