@@ -170,6 +170,18 @@ public class Game {
         return argb[0] & 0xFFFFFF;
     }
 
+    /** Whether any pixel of a band of rows, between the scores panel's margins, is pure red. */
+    static boolean hasRed(int top, int height) {
+        for (int y = top; y < top + height; y++) {
+            for (int x = 14; x < 226; x++) {
+                if (pixel(x, y) == 0xFF0000) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
     static Object get(Object target, String name) {
         try {
             return field(target, name).get(target);

@@ -1,10 +1,10 @@
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Proxy;
 import java.util.concurrent.atomic.AtomicInteger;
+
+import javax.microedition.lcdui.Font;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -93,8 +93,9 @@ public class MenuJobsTest {
     @Test
     public void viewScoresShowsTheUnsubmittedScoreRowAndBackReturns() {
         Game.tap("viewButton", () -> Game.state() == 8);
-        Game.sleep(100);
-        assertFalse((Boolean) Game.get(Game.canvas, "scoreSubmitted"));
+        // No score is in the table yet, so the red "???" row is the first under the title.
+        int row = Font.getFont(0, 1, Font.SIZE_SMALL).getHeight();
+        Game.waitFor(() -> Game.hasRed(49 + row, row));
         Game.tap("backButton", () -> Game.state() == 4);
     }
 }

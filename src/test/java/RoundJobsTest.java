@@ -107,19 +107,8 @@ public class RoundJobsTest {
         assertTrue(((Score) list.elementAt(1)).equal(current));
         // The player's row, the second under the title, is drawn in red, and the first is not.
         int row = Font.getFont(0, 1, Font.SIZE_SMALL).getHeight();
-        Game.waitFor(() -> hasRed(49 + 2 * row, row));
-        assertFalse(hasRed(49 + row, row));
-    }
-
-    private static boolean hasRed(int top, int height) {
-        for (int y = top; y < top + height; y++) {
-            for (int x = 14; x < 226; x++) {
-                if (Game.pixel(x, y) == 0xFF0000) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        Game.waitFor(() -> Game.hasRed(49 + 2 * row, row));
+        assertFalse(Game.hasRed(49 + row, row));
     }
 
     @Test
