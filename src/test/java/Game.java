@@ -222,14 +222,14 @@ public class Game {
     }
 
     /**
-     * A score server on this machine that answers every request with the given body and keeps the
-     * last query; the JVM's HTTP proxy setting sends the game's requests to it.
+     * A score server on this machine that answers every request with reply[0] and keeps the last
+     * query in reply[1]; the JVM's HTTP proxy setting sends the game's requests to it.
      */
-    static HttpServer scoreServer(String answer, String[] lastQuery) throws Exception {
+    static HttpServer scoreServer(String[] reply) throws Exception {
         HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
         server.createContext("/", exchange -> {
-            lastQuery[0] = exchange.getRequestURI().getQuery();
-            byte[] body = answer.getBytes(StandardCharsets.UTF_8);
+            reply[1] = exchange.getRequestURI().getQuery();
+            byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();

@@ -84,24 +84,23 @@ public class RoundJobsTest {
     public void submitSendsTheInitialsAndShowsTheServersList() throws Exception {
         playToInitials();
         InitialsSpinner spinner = (InitialsSpinner) Game.get(Game.canvas, "initialsSpinner");
-        String before = spinner.getInitials();
-        // The first letter's up arrow, then the second letter's down arrow, wrapping z and a.
-        Game.press(83, 100, () -> spinner.getInitials().charAt(0) == (before.charAt(0) == 'z' ? 'a' : before.charAt(0) + 1));
-        Game.press(103, 150, () -> spinner.getInitials().charAt(1) == (before.charAt(1) == 'a' ? 'z' : before.charAt(1) - 1));
-        // The third letter's up arrow at its left edge belongs to that letter alone.
+        spinner.setInitials(new int[] {25, 0, 0});
+        // Up on the first letter wraps z to a, down on the second wraps a to z, and the third
+        // letter's up arrow, even at its left edge, steps that letter alone.
+        Game.press(83, 100, () -> spinner.getInitials().equals("aaa"));
+        Game.press(103, 150, () -> spinner.getInitials().equals("aza"));
         int third = (Integer) Game.get(Game.get(spinner, "thirdSpinner"), "x");
-        Game.press(third, 100, () -> spinner.getInitials().charAt(2) == (before.charAt(2) == 'z' ? 'a' : before.charAt(2) + 1));
-        assertEquals(before.charAt(1) == 'a' ? 'z' : before.charAt(1) - 1, spinner.getInitials().charAt(1));
+        Game.press(third, 100, () -> spinner.getInitials().equals("azb"));
         Score current = (Score) Game.get(Game.canvas, "currentScore");
         String initials = spinner.getInitials();
-        String[] query = new String[1];
-        HttpServer server = Game.scoreServer("zzz 900 90," + initials + " " + current.getScore() + " " + current.getFeet(), query);
+        String[] reply = {"zzz 900 90," + initials + " " + current.getScore() + " " + current.getFeet(), null};
+        HttpServer server = Game.scoreServer(reply);
         try {
             Game.tap("submitScoreButton", () -> Game.state() == 8);
         } finally {
             server.stop(0);
         }
-        assertEquals("type=submit&id=pupup&initials=" + initials + "&score=" + current.getScore() + "&feet=" + current.getFeet(), query[0]);
+        assertEquals("type=submit&id=pupup&initials=" + initials + "&score=" + current.getScore() + "&feet=" + current.getFeet(), reply[1]);
         Vector<?> list = (Vector<?>) Game.get(Game.canvas, "highScores");
         assertEquals(2, list.size());
         assertTrue(((Score) list.elementAt(1)).equal(current));
@@ -114,7 +113,7 @@ public class RoundJobsTest {
     @Test
     public void submitWithTheServerDownKeepsTheScoreInTheLocalTable() throws Exception {
         playToInitials();
-        Game.scoreServer("", new String[1]).stop(0);
+        Game.scoreServer(new String[2]).stop(0);
         Game.tap("submitScoreButton", () -> Game.state() == 8);
         assertTrue(((Vector<?>) Game.get(Game.canvas, "highScores")).contains(Game.get(Game.canvas, "currentScore")));
     }
@@ -129,8 +128,7 @@ public class RoundJobsTest {
             assertTrue(((Score) list.elementAt(i - 1)).getScore() >= ((Score) list.elementAt(i)).getScore());
         }
         // Found in the table, the score gets no "???" row.
-        Game.sleep(100);
-        assertTrue((Boolean) Game.get(Game.canvas, "scoreSubmitted"));
+        Game.waitFor(() -> (Boolean) Game.get(Game.canvas, "scoreSubmitted"));
     }
 
     @Test
@@ -172,32 +170,25 @@ public class RoundJobsTest {
             others.append(",yyy 90 9");
         }
         Vector<Score> list = new Vector<>();
-        HttpServer server = Game.scoreServer(others + ",abc 30 4", new String[1]);
+        String[] reply = {others + ",abc 30 4", null};
+        HttpServer server = Game.scoreServer(reply);
         try {
             assertTrue(HighScores.submit(mine, list));
-        } finally {
-            server.stop(0);
-        }
-        assertEquals(10, list.size());
-        assertEquals("zzz", list.firstElement().getInitials());
-        assertEquals(99, list.firstElement().getScore());
-        assertEquals(9, list.firstElement().getFeet());
+            assertEquals(10, list.size());
+            assertEquals("zzz", list.firstElement().getInitials());
+            assertEquals(99, list.firstElement().getScore());
+            assertEquals(9, list.firstElement().getFeet());
 
-        server = Game.scoreServer(others + ",xxx 80 9", new String[1]);
-        try {
+            reply[0] = others + ",xxx 80 9";
             assertFalse(HighScores.submit(mine, list));
-        } finally {
-            server.stop(0);
-        }
 
-        server = Game.scoreServer(others + ",xxx 80 9,abc 30 4", new String[1]);
-        try {
+            reply[0] = others + ",xxx 80 9,abc 30 4";
             assertTrue(HighScores.submit(mine, list));
+            assertEquals(10, list.size());
+            assertEquals("xxx", list.lastElement().getInitials());
         } finally {
             server.stop(0);
         }
-        assertEquals(10, list.size());
-        assertEquals("xxx", list.lastElement().getInitials());
     }
 
     @Test
@@ -217,18 +208,18 @@ public class RoundJobsTest {
         boolean[] flags = (boolean[]) Game.get(Game.canvas, "saveFlags");
         flags[0] = false;
         Score best = (Score) Game.get(Game.canvas, "bestScore");
-        String[] query = new String[1];
-        HttpServer server = Game.scoreServer("abc 1 1", query);
+        String[] reply = {"abc 1 1", null};
+        HttpServer server = Game.scoreServer(reply);
         try {
             Game.tap("submitButton", () -> Game.state() == 7);
             Game.tap("submitScoreButton", () -> Game.state() == 8);
-            assertTrue(query[0].endsWith("&score=" + best.getScore() + "&feet=" + best.getFeet()));
+            assertTrue(reply[1].endsWith("&score=" + best.getScore() + "&feet=" + best.getFeet()));
             assertTrue(flags[0]);
-            query[0] = null;
+            reply[1] = null;
             Game.tap("backButton", () -> Game.state() == 6);
             Game.tap("submitButton", () -> Game.state() == 7);
             Game.tap("submitScoreButton", () -> Game.state() == 8);
-            assertNull(query[0]);
+            assertNull(reply[1]);
         } finally {
             server.stop(0);
         }
