@@ -120,10 +120,6 @@ public class Game {
         touch(() -> new int[] {target.getX() + target.getWidth() / 2, target.getY() + target.getHeight() / 2}, true, done);
     }
 
-    static void tap(int x, int y, BooleanSupplier done) {
-        touch(() -> new int[] {x, y}, true, done);
-    }
-
     static void press(int x, int y, BooleanSupplier done) {
         touch(() -> new int[] {x, y}, false, done);
     }
