@@ -150,19 +150,21 @@ public class Game {
 
     /** The colour of one pixel of the frame the game last drew, as 0xRRGGBB. */
     static int pixel(int x, int y) {
-        int[] argb = new int[1];
-        ((Image) get(canvas, "offscreenBuffer")).getRGB(argb, 0, 1, x, y, 1, 1);
-        return argb[0] & 0xFFFFFF;
+        return rgb((Image) get(canvas, "offscreenBuffer"), x, y);
     }
 
     /** The colour of the top-left pixel of one of the game's images. */
     static int colour(String image) {
-        int[] argb = new int[1];
         try {
-            Image.createImage(image).getRGB(argb, 0, 1, 0, 0, 1, 1);
+            return rgb(Image.createImage(image), 0, 0);
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static int rgb(Image image, int x, int y) {
+        int[] argb = new int[1];
+        image.getRGB(argb, 0, 1, x, y, 1, 1);
         return argb[0] & 0xFFFFFF;
     }
 
