@@ -44,6 +44,24 @@ public class RecordManager
     }
     
     /**
+     * Closes a store that a failed read or write left open.
+     */
+    private static void close(RecordStore recordStore)
+    {
+        if(recordStore == null)
+        {
+            return;
+        }
+        try
+        {
+            recordStore.closeRecordStore();
+        }
+        catch(RecordStoreException rse)
+        {
+        }
+    }
+    
+    /**
      * Reads record 1 in this layout: three ints, one boolean, UTF initials, int score, int feet,
      * an int count, then count entries of UTF, int and int. A new, empty store has no record 1, so
      * the read throws and the method returns false.
@@ -86,10 +104,12 @@ public class RecordManager
         }
         catch(RecordStoreException rse)
         {
+            close(recordStore);
             return false;
         }
         catch(Exception e)
         {
+            close(recordStore);
             return false;
         }
     }
@@ -139,6 +159,7 @@ public class RecordManager
         }
         catch(Exception e)
         {
+            close(recordStore);
             return false;
         }
     }
@@ -189,6 +210,7 @@ public class RecordManager
         }
         catch(Exception e)
         {
+            close(recordStore);
             return false;
         }
     }

@@ -98,6 +98,8 @@ public class LifecycleTest {
         Vector<Score> table = new Vector<>();
         // A new, empty store has no record to read, nor one to overwrite.
         assertFalse(RecordManager.open("layout", initials, flags, score, table));
+        // The failed read leaves the store closed, so it can be deleted.
+        assertTrue(RecordManager.deleteRecordStore("layout"));
         assertFalse(RecordManager.overwrite("layout", new int[3], new boolean[1], score, table));
 
         Vector<Score> written = new Vector<>();
