@@ -1491,8 +1491,10 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 	protected void pointerReleased(int x, int y){
 
 		releaseX = x;
-		// The puppy's current x becomes its home position.
-		homeX = puppy.getX();	
+		// The puppy's current x becomes its home position; before loading there is no puppy yet.
+		if(puppy != null){
+			homeX = puppy.getX();
+		}
 		dragOffset = 0;
 		releaseY = y;
 		released = true;

@@ -20,6 +20,8 @@ public class LifecycleTest {
         long shown = System.currentTimeMillis();
         Game.waitFor(() -> Game.state() == 1);
         assertEquals(Game.colour("/images/navigation/title.png"), Game.pixel(120, 60));
+        // A tap during the splash, before the puppy exists, is let go.
+        Game.canvas.pointerReleased(120, 200);
         Game.waitFor(() -> Game.state() == 2);
         assertTrue(System.currentTimeMillis() - shown >= 1800);
         // The duck is the last thing built from the images.
