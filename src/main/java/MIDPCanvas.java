@@ -512,28 +512,28 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 						resetGame();
 						state=5;
 					}
-					else if(viewButton.isReleased(pressX,pressY)){
+					else if(viewButton.isReleased(releaseX,releaseY)){
 						if(vibrateEnabled){
 							display.vibrate(30);
 						}
 						returnState = state;
 						state=8;
 					}
-					else if(settingsButton.isReleased(pressX,pressY)){
+					else if(settingsButton.isReleased(releaseX,releaseY)){
 						if(vibrateEnabled){
 							display.vibrate(30);
 						}
 						returnState = state;
 						state=2;
 					}
-					else if(helpButton.isReleased(pressX,pressY)){
+					else if(helpButton.isReleased(releaseX,releaseY)){
 						if(vibrateEnabled){
 							display.vibrate(30);
 						}
 						returnState = state;
 						state=3;
 					}
-					else if(aboutButton.isReleased(pressX,pressY)){
+					else if(aboutButton.isReleased(releaseX,releaseY)){
 						if(vibrateEnabled){
 							display.vibrate(30);
 						}
@@ -1016,7 +1016,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 						returnState = state;
 						state=3;
 					}
-					else if(titleAboutButton.isReleased(pressX,pressY)){
+					else if(titleAboutButton.isReleased(releaseX,releaseY)){
 						if(vibrateEnabled){
 							display.vibrate(30);
 						}
@@ -1279,21 +1279,21 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 						resetGame();
 						state=5;
 					}
-					else if(pauseSettingsButton.isReleased(pressX,pressY)){
+					else if(pauseSettingsButton.isReleased(releaseX,releaseY)){
 						if(vibrateEnabled){
 							display.vibrate(30);
 						}
 						returnState = state;
 						state=2;
 					}
-					else if(pauseHelpButton.isReleased(pressX,pressY)){
+					else if(pauseHelpButton.isReleased(releaseX,releaseY)){
 						if(vibrateEnabled){
 							display.vibrate(30);
 						}
 						returnState = state;
 						state=3;
 					}
-					else if(pauseAboutButton.isReleased(pressX,pressY)){
+					else if(pauseAboutButton.isReleased(releaseX,releaseY)){
 						if(vibrateEnabled){
 							display.vibrate(30);
 						}
