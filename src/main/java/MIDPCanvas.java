@@ -1071,6 +1071,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 								currentScore.setInitials(initialsSpinner.getInitials());
 								scoreSubmitted = HighScores.submit(currentScore,highScores);
 								if(newHighScore){
+									bestScore.setInitials(initialsSpinner.getInitials());
 									saveFlags[0] = true;
 								}
 
