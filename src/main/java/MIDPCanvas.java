@@ -783,6 +783,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 									jumpSpeed = 4;
 									jumpFrames = 6;
 									bones.removeElementAt(i);
+									i--;
 									flagHit = true;
 									// Each bone pays more than the last: 5, 10, 15 and so on, so
 									// three catches give 30 points.
@@ -801,6 +802,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 
 					}else{
 						bones.removeElementAt(i);
+						i--;
 					}
 
 				}
