@@ -61,7 +61,7 @@ public class Puppy
     /**
      * Left-facing frames are moved down by 6 so one wrap test serves both directions. For example,
      * left at 10 becomes 11, then 5, wraps to 0, and ends at 6. Right at 4 becomes 5 and wraps to
-     * 0.
+     * 0. Left from a right-facing frame such as 2 becomes -3, which wraps to 0 and ends at 6.
      */
     public void run()
     {
@@ -80,7 +80,7 @@ public class Puppy
                 frameIndex = frameIndex - 6;
             }
 
-            if(frameIndex >= 5)
+            if(frameIndex >= 5 || frameIndex < 0)
             {
                 frameIndex = 0;
             }
