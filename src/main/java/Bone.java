@@ -44,7 +44,7 @@ public class Bone
         this.y = y;
     }
     
-    public int getWidht()
+    public int getWidth()
     {
         return width;
     }    

@@ -12,7 +12,7 @@ public class Puppy
     private int direction;
     
     public final int RUN_ANIMATION = 0;
-    public final int JUMP_AMIMATION = 1;
+    public final int JUMP_ANIMATION = 1;
         
     private int x;
     private int y;

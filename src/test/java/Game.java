@@ -98,7 +98,7 @@ public class Game {
             ((Bone) bones.elementAt(i)).setX(away);
         }
         Bone bone = (Bone) bones.elementAt(0);
-        bone.setX(puppy.getX() - bone.getWidht() / 2);
+        bone.setX(puppy.getX() - bone.getWidth() / 2);
         bone.setY(puppy.getY() - 60);
         waitFor(() -> (Integer) get(canvas, "score") > score);
     }
