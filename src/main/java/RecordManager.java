@@ -66,7 +66,7 @@ public class RecordManager
      * an int count, then count entries of UTF, int and int. A new, empty store has no record 1, so
      * the read throws and the method returns false.
      */
-    public static boolean open(String storeName, int[] indices, boolean[] topFive, Score score, Vector highScores)
+    public static boolean open(String storeName, int[] indices, boolean[] saveFlags, Score score, Vector highScores)
     {
         RecordStore recordStore = null;
         
@@ -85,7 +85,7 @@ public class RecordManager
             indices[0] = dataInput.readInt();
             indices[1] = dataInput.readInt();
             indices[2] = dataInput.readInt();
-            topFive[0] = dataInput.readBoolean();
+            saveFlags[0] = dataInput.readBoolean();
             score.setInitials(dataInput.readUTF());
             score.setScore(dataInput.readInt());
             score.setFeet(dataInput.readInt());
@@ -118,7 +118,7 @@ public class RecordManager
      * Adds a new record. In a fresh store that becomes record 1, the only one open and overwrite
      * use, so call this once and use overwrite afterwards.
      */
-    public static boolean save(String storeName, int[] indices, boolean[] topFive, Score score, Vector highScores)
+    public static boolean save(String storeName, int[] indices, boolean[] saveFlags, Score score, Vector highScores)
     {
         RecordStore recordStore = null;
         ByteArrayOutputStream byteOutput = null;
@@ -130,12 +130,12 @@ public class RecordManager
             byteOutput = new ByteArrayOutputStream();
             dataOutput = new DataOutputStream(byteOutput);            
         
-            // The field order here must match open exactly, and only topFive[0] is stored.
+            // The field order here must match open exactly, and only saveFlags[0] is stored.
             for(int i = 0; i < indices.length; i++)
             {
                 dataOutput.writeInt(indices[i]);
             }
-            dataOutput.writeBoolean(topFive[0]);
+            dataOutput.writeBoolean(saveFlags[0]);
             dataOutput.writeUTF(score.getInitials());
             dataOutput.writeInt(score.getScore());
             dataOutput.writeInt(score.getFeet());
@@ -168,7 +168,7 @@ public class RecordManager
      * Replaces record 1 with the same layout as save. If record 1 does not exist, setRecord throws
      * and the method returns false.
      */
-    public static boolean overwrite(String storeName, int[] indices, boolean[] topFive, Score score, Vector highScores)
+    public static boolean overwrite(String storeName, int[] indices, boolean[] saveFlags, Score score, Vector highScores)
     {
         RecordStore recordStore = null;
         ByteArrayOutputStream byteOutput = null;
@@ -184,7 +184,7 @@ public class RecordManager
             {
                 dataOutput.writeInt(indices[i]);
             }
-            dataOutput.writeBoolean(topFive[0]);
+            dataOutput.writeBoolean(saveFlags[0]);
             dataOutput.writeUTF(score.getInitials());
             dataOutput.writeInt(score.getScore());
             dataOutput.writeInt(score.getFeet());
