@@ -1,3 +1,4 @@
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.Vector;
@@ -12,7 +13,7 @@ public class HighScores
      * the score made the list. That is true when the list holds other than 10 entries, or holds
      * exactly 10 and one equals the score in all three fields.
      */
-    public static boolean submit(Score score, Vector highScores)
+    public static boolean submit(Score score, Vector highScores) throws IOException
     {
         boolean highScore = false;
         
@@ -23,77 +24,69 @@ public class HighScores
         int responseCode;
         int character;
         
-        try
+        String url = "http://m.scoreboard.example/midlets/pup_up_high_scores.php?type=submit&id=pupup&initials=" + score.getInitials() + "&score=" + score.getScore() + "&feet=" + score.getFeet();
+        httpConnection = (HttpConnection)Connector.open(url);
+        httpConnection.setRequestMethod(HttpConnection.GET);
+        httpConnection.setRequestProperty("User-Agent","Profile/MIDP-2.0 Confirguration/CLDC-1.0");
+        responseCode = httpConnection.getResponseCode();
+        if(responseCode == httpConnection.HTTP_OK)
         {
-            String url = "http://m.scoreboard.example/midlets/pup_up_high_scores.php?type=submit&id=pupup&initials=" + score.getInitials() + "&score=" + score.getScore() + "&feet=" + score.getFeet();
-            httpConnection = (HttpConnection)Connector.open(url);
-            httpConnection.setRequestMethod(HttpConnection.GET);
-            httpConnection.setRequestProperty("User-Agent","Profile/MIDP-2.0 Confirguration/CLDC-1.0");
-            responseCode = httpConnection.getResponseCode();
-            if(responseCode == httpConnection.HTTP_OK)
+            StringBuffer buffer = new StringBuffer();                
+            inputStream = httpConnection.openDataInputStream();
+            
+            while((character = inputStream.read()) != -1)
             {
-                StringBuffer buffer = new StringBuffer();                
-                inputStream = httpConnection.openDataInputStream();
-                
-                while((character = inputStream.read()) != -1)
-                {
-                    buffer.append((char)character);
-                }
-                
-                // The old list is cleared only after a full OK response has been read.
-                highScores.removeAllElements();
-                
-                String data = buffer.toString();            
-                String[] scores = split(data, ",");
-                for(int i =0; i < scores.length; i++)
-                {
-                    // Each entry must be "initials score feet" separated by single spaces, or
-                    // parsing throws.
-                    String[] scoreData = split(scores[i], " ");
-                    Score newHighScore = new Score(scoreData[0], Integer.parseInt(scoreData[1]), Integer.parseInt(scoreData[2]));
-                    highScores.addElement(newHighScore);
-                }
-                
-                if(highScores.size() == 10)
-                {
-                    for(int i = 0; i < highScores.size(); i++)
-                    {
-                        if(score.equal((Score)highScores.elementAt(i)))
-                        {
-                            highScore = true;
-                            break;
-                        }
-                    }
-                }
-                else
-                {
-                    highScore = true;
-                }
-                
-                // Only one entry is dropped, so a list of 12 ends with 11.
-                if(highScores.size() > 10)
-                {                    
-                    highScores.removeElementAt(highScores.size() - 1);
-                }
+                buffer.append((char)character);
             }
             
-            if(inputStream != null)
+            // The old list is cleared only after a full OK response has been read.
+            highScores.removeAllElements();
+            
+            String data = buffer.toString();            
+            String[] scores = split(data, ",");
+            for(int i =0; i < scores.length; i++)
             {
-                inputStream.close();
+                // Each entry must be "initials score feet" separated by single spaces, or
+                // parsing throws.
+                String[] scoreData = split(scores[i], " ");
+                Score newHighScore = new Score(scoreData[0], Integer.parseInt(scoreData[1]), Integer.parseInt(scoreData[2]));
+                highScores.addElement(newHighScore);
             }
-            if(outputStream != null)
+            
+            if(highScores.size() == 10)
             {
-                outputStream.close();
+                for(int i = 0; i < highScores.size(); i++)
+                {
+                    if(score.equal((Score)highScores.elementAt(i)))
+                    {
+                        highScore = true;
+                        break;
+                    }
+                }
             }
-            if(httpConnection != null)
+            else
             {
-                httpConnection.close();
+                highScore = true;
+            }
+            
+            // Only one entry is dropped, so a list of 12 ends with 11.
+            if(highScores.size() > 10)
+            {                    
+                highScores.removeElementAt(highScores.size() - 1);
             }
         }
-        catch(Throwable t)
+        
+        if(inputStream != null)
         {
-            // The throw lets the compiler see that the method cannot fall through here.
-            throw sneakyThrow(t);
+            inputStream.close();
+        }
+        if(outputStream != null)
+        {
+            outputStream.close();
+        }
+        if(httpConnection != null)
+        {
+            httpConnection.close();
         }
         
         return highScore;
@@ -120,11 +113,5 @@ public class HighScores
         String[] array = new String[results.size()];
         results.copyInto(array);
         return array;
-    }
-    
-    // Rethrows any throwable unchanged without declaring it
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable t) throws T
-    {
-        throw (T)t;
     }
 }
