@@ -1,6 +1,5 @@
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.Vector;
 
 import javax.microedition.io.Connector;
@@ -18,7 +17,6 @@ public class HighScores
         boolean highScore = false;
         
         HttpConnection httpConnection = null;
-        OutputStream outputStream = null;
         InputStream inputStream = null;
         
         int responseCode;
@@ -29,7 +27,7 @@ public class HighScores
         httpConnection.setRequestMethod(HttpConnection.GET);
         httpConnection.setRequestProperty("User-Agent","Profile/MIDP-2.0 Confirguration/CLDC-1.0");
         responseCode = httpConnection.getResponseCode();
-        if(responseCode == httpConnection.HTTP_OK)
+        if(responseCode == HttpConnection.HTTP_OK)
         {
             StringBuffer buffer = new StringBuffer();                
             inputStream = httpConnection.openDataInputStream();
@@ -79,10 +77,6 @@ public class HighScores
         if(inputStream != null)
         {
             inputStream.close();
-        }
-        if(outputStream != null)
-        {
-            outputStream.close();
         }
         if(httpConnection != null)
         {
