@@ -350,8 +350,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 				try {
 					graphics.drawImage(titleImage, getWidth()/2, 50, Graphics.HCENTER | Graphics.TOP);
 					graphics.setColor(0,0,0);
-					Font font = graphics.getFont();
-					font = Font.getFont(0,0,Font.SIZE_SMALL);
+					Font font = Font.getFont(0,0,Font.SIZE_SMALL);
 					graphics.setFont(font);
 					int y = titleImage.getHeight()+20+60;
 					graphics.drawString("Pup Up", getWidth()/2, y, Graphics.HCENTER | Graphics.TOP);
@@ -1190,9 +1189,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 
 				for(int i=0; i<highScores.size(); i++){
 
-					Score score = null;
-
-					score = (Score)highScores.elementAt(i);
+					Score score = (Score)highScores.elementAt(i);
 
 					// Finding the current score in the table sets scoreSubmitted, which suppresses
 					// the "???" row drawn after the list.
@@ -1337,8 +1334,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 
 				graphics.drawImage(titleImage, getWidth()/2, 44, Graphics.HCENTER | Graphics.TOP);
 				graphics.setColor(0,0,0);
-				Font font2 = graphics.getFont();
-				font2 = Font.getFont(0,0,Font.SIZE_SMALL);
+				Font font2 = Font.getFont(0,0,Font.SIZE_SMALL);
 				graphics.setFont(font2);
 				int yy = titleImage.getHeight()+64;
 				graphics.drawString("Pup Up", getWidth()/2, yy, Graphics.HCENTER | Graphics.TOP);
@@ -1425,8 +1421,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 
 		graphics.drawImage(cloudsImage,0,0,Graphics.TOP | Graphics.LEFT);
 
-		Font font = graphics.getFont();
-		font = Font.getFont(0,0,Font.SIZE_MEDIUM);
+		Font font = Font.getFont(0,0,Font.SIZE_MEDIUM);
 		graphics.setFont(font);
 		graphics.setColor(255,0,0);
 		graphics.drawString(score+"", 8, 10, Graphics.TOP | Graphics.LEFT);

@@ -74,12 +74,9 @@ public class RecordManager
         {
             recordStore = RecordStore.openRecordStore(storeName, true);
             
-            ByteArrayInputStream byteInput = null;
-            DataInputStream dataInput = null;
-            
             byte[] data = recordStore.getRecord(1);                        
-            byteInput = new ByteArrayInputStream(data);
-            dataInput = new DataInputStream(byteInput);
+            ByteArrayInputStream byteInput = new ByteArrayInputStream(data);
+            DataInputStream dataInput = new DataInputStream(byteInput);
             // Exactly three ints are read, so indices written by save or overwrite must have
             // length 3 to read back in line.
             indices[0] = dataInput.readInt();
