@@ -350,7 +350,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 				try {
 					graphics.drawImage(titleImage, getWidth()/2, 50, Graphics.HCENTER | Graphics.TOP);
 					graphics.setColor(0,0,0);
-					Font font = Font.getFont(0,0,Font.SIZE_SMALL);
+					Font font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
 					graphics.setFont(font);
 					int y = titleImage.getHeight()+20+60;
 					graphics.drawString("Pup Up", getWidth()/2, y, Graphics.HCENTER | Graphics.TOP);
@@ -415,7 +415,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 				graphics.fillRoundRect(20, 75, getWidth()-40, getHeight()-300, 24, 24);
 
 				graphics.setColor(0,0,0);
-				Font settingsTitleFont = Font.getFont(0,0,16);
+				Font settingsTitleFont = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_LARGE);
 				graphics.setFont(settingsTitleFont);
 				graphics.drawString("Vibrate?", (getWidth()-settingsTitleFont.stringWidth("Vibrate?"))/2, 85, Graphics.TOP | Graphics.LEFT);
 
@@ -1139,7 +1139,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 				initialsSpinner.paint(graphics);
 
 				graphics.setColor(255, 0, 0);
-				Font font = Font.getFont(0,0,Font.SIZE_MEDIUM);
+				Font font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM);
 				graphics.setFont(font);
 				if(newHighScore){
 					graphics.drawString("New High Score", (getWidth()-font.stringWidth("New High Score"))/2, (getHeight()/2)-font.getHeight(), Graphics.TOP | Graphics.LEFT);
@@ -1183,7 +1183,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 				int x=0;
 				int y=45+4;
 				graphics.drawString("High Scores", getWidth()/2,y, Graphics.TOP | Graphics.HCENTER);
-				font = Font.getFont(0,1,Font.SIZE_SMALL);
+				font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_BOLD,Font.SIZE_SMALL);
 				graphics.setFont(font);
 				y+=font.getHeight();
 
@@ -1334,7 +1334,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 
 				graphics.drawImage(titleImage, getWidth()/2, 44, Graphics.HCENTER | Graphics.TOP);
 				graphics.setColor(0,0,0);
-				Font font2 = Font.getFont(0,0,Font.SIZE_SMALL);
+				Font font2 = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_SMALL);
 				graphics.setFont(font2);
 				int yy = titleImage.getHeight()+64;
 				graphics.drawString("Pup Up", getWidth()/2, yy, Graphics.HCENTER | Graphics.TOP);
@@ -1421,7 +1421,7 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 
 		graphics.drawImage(cloudsImage,0,0,Graphics.TOP | Graphics.LEFT);
 
-		Font font = Font.getFont(0,0,Font.SIZE_MEDIUM);
+		Font font = Font.getFont(Font.FACE_SYSTEM,Font.STYLE_PLAIN,Font.SIZE_MEDIUM);
 		graphics.setFont(font);
 		graphics.setColor(255,0,0);
 		graphics.drawString(score+"", 8, 10, Graphics.TOP | Graphics.LEFT);
