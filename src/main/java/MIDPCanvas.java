@@ -447,15 +447,14 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 
 			case 4: // --- main menu
 
-				// direction 0 faces right, 1 faces left
 				if(dragged){
 
 					if(touchX > puppy.getX()+5){
-						puppy.setDirection(0);
+						puppy.setDirection(puppy.RIGHT_DIRECTION);
 						puppy.setX(puppy.getX()+3);
 					}
 					else{
-						puppy.setDirection(1);
+						puppy.setDirection(puppy.LEFT_DIRECTION);
 						puppy.setX(puppy.getX()-3);
 					}
 					puppy.run();
@@ -464,10 +463,10 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 
 					// After the finger lifts, the puppy keeps walking the way it faces until it
 					// passes touchX.
-					if(puppy.getX() < touchX && puppy.getDirection() == 0){
+					if(puppy.getX() < touchX && puppy.getDirection() == puppy.RIGHT_DIRECTION){
 						puppy.setX(puppy.getX()+5);
 					}
-					if(puppy.getX() > touchX && puppy.getDirection() == 1){
+					if(puppy.getX() > touchX && puppy.getDirection() == puppy.LEFT_DIRECTION){
 						puppy.setX(puppy.getX()-5);
 					}
 					// The run animation plays only while the touch is more than 5 px away.
@@ -569,11 +568,11 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 				if(dragged){
 
 					if(puppy.getX() < touchX){
-						puppy.setDirection(0);
+						puppy.setDirection(puppy.RIGHT_DIRECTION);
 						puppy.setX(puppy.getX()+2);
 					}
 					else{
-						puppy.setDirection(1);
+						puppy.setDirection(puppy.LEFT_DIRECTION);
 						puppy.setX(puppy.getX()-2);
 					}
 					if(readyToJump && !flying){
@@ -593,10 +592,10 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 				}
 				else {
 
-					if(puppy.getX() < touchX && puppy.getDirection() == 0){
+					if(puppy.getX() < touchX && puppy.getDirection() == puppy.RIGHT_DIRECTION){
 						puppy.setX(puppy.getX()+2);
 					}
-					if(puppy.getX() > touchX && puppy.getDirection() == 1){
+					if(puppy.getX() > touchX && puppy.getDirection() == puppy.LEFT_DIRECTION){
 						puppy.setX(puppy.getX()-2);
 					}
 					if(readyToJump && !flying && (touchX > puppy.getX()+5 || touchX < puppy.getX()-5) ){
@@ -828,15 +827,15 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 					duck.fly();
 
 					// Bounces between the screen edges at 4 px a frame.
-					if(duck.getDirection()==0){
+					if(duck.getDirection()==duck.RIGHT_DIRECTION){
 						duck.setX(duck.getX()+4);	
 						if(duck.getX()>getWidth()-duck.getWidth()){
-							duck.setDirection(1);
+							duck.setDirection(duck.LEFT_DIRECTION);
 						}
 					}else{
 						duck.setX(duck.getX()-4);	
 						if(duck.getX()<0){
-							duck.setDirection(0);
+							duck.setDirection(duck.RIGHT_DIRECTION);
 						}
 					}
 
@@ -930,21 +929,21 @@ public class MIDPCanvas extends GameCanvas implements Runnable {
 				if(dragged){
 
 					if(touchX > puppy.getX()+5){
-						puppy.setDirection(0);
+						puppy.setDirection(puppy.RIGHT_DIRECTION);
 						puppy.setX(puppy.getX()+3);
 					}
 					else{
-						puppy.setDirection(1);
+						puppy.setDirection(puppy.LEFT_DIRECTION);
 						puppy.setX(puppy.getX()-3);
 					}
 					puppy.run();
 				}
 				else{
 
-					if(puppy.getX() < touchX && puppy.getDirection() == 0){
+					if(puppy.getX() < touchX && puppy.getDirection() == puppy.RIGHT_DIRECTION){
 						puppy.setX(puppy.getX()+5);
 					}
-					if(puppy.getX() > touchX && puppy.getDirection() == 1){
+					if(puppy.getX() > touchX && puppy.getDirection() == puppy.LEFT_DIRECTION){
 						puppy.setX(puppy.getX()-5);
 					}
 					if(readyToJump && !flying && (touchX > puppy.getX()+5 || touchX < puppy.getX()-5) ){
