@@ -29,7 +29,7 @@ public class InitialsSpinner
     
     public String getInitials()
     {
-        return new StringBuffer().append(firstSpinner.getCharacter()).append(secondSpinner.getCharacter()).append(thirdSpinner.getCharacter()).toString();
+        return firstSpinner.getCharacter() + secondSpinner.getCharacter() + thirdSpinner.getCharacter();
     }
     
     public void getInitials(int[] indices)

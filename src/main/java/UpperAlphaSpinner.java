@@ -61,7 +61,7 @@ public class UpperAlphaSpinner
             {
                 // Loads images such as "/images/navigation/alpha/a.png". A failed load leaves that
                 // entry null.
-                letterImages[i] = Image.createImage(new StringBuffer().append("/images/navigation/alpha/").append(letters[i]).append(".png").toString());
+                letterImages[i] = Image.createImage("/images/navigation/alpha/" + letters[i] + ".png");
             }
             catch(Exception e)
             {
