@@ -29,7 +29,7 @@ public class Duck
         
         width = frames[0].getWidth();
         // The hit box is only the lower half of the frame height.
-        height = (frames[0].getHeight())/2;
+        height = frames[0].getHeight()/2;
         
         frameIndex = 0;
         

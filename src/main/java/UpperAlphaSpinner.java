@@ -22,9 +22,6 @@ public class UpperAlphaSpinner
         this.x = x;
         this.y = y;
         
-        Image upButtonDown;
-        Image downButtonDown;
-        
         index = 0;
         
         letters = new String[] { "a", 
@@ -70,10 +67,10 @@ public class UpperAlphaSpinner
         
         try
         {
-            upButtonDown = Image.createImage("/images/navigation/alpha/up_arrow.png");            
+            Image upButtonDown = Image.createImage("/images/navigation/alpha/up_arrow.png");            
             upButton = new BBImageButton(upButtonDown, null, x, y);
             
-            downButtonDown = Image.createImage("/images/navigation/alpha/down_arrow.png");
+            Image downButtonDown = Image.createImage("/images/navigation/alpha/down_arrow.png");
             // The down button sits below the letter, i.e. at y plus the up button height plus the
             // letter height. This needs letterImages[0] to have loaded.
             downButton = new BBImageButton(downButtonDown, null, x, y + upButton.getHeight() + letterImages[0].getHeight());
